@@ -1,0 +1,8 @@
+package com.simple.poi.excel;
+
+/**
+ * 阿里Excel 工具
+ */
+public class EasyExcelUtil {
+
+}
