@@ -3,6 +3,7 @@ package com.simple.poi.word;
 import com.deepoove.poi.XWPFTemplate;
 import com.deepoove.poi.config.Configure;
 
+import java.io.BufferedInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -25,7 +26,9 @@ public class Doc {
      */
     public void export(InputStream inputStream, Object data, OutputStream out) throws IOException {
         // The template stream is type-checked before compile reads it, so a non-docx stream fails
-        // with a RuntimeException rather than a template error.
+        // with a RuntimeException rather than a template error. The buffer lets the check reset the
+        // stream to its start for compile.
+        inputStream = new BufferedInputStream(inputStream);
         ExcUtil.checkDoc(inputStream);
         // render fills the template placeholders from data using the default configuration.
         XWPFTemplate xwpf = XWPFTemplate.compile(inputStream).render(data);
@@ -44,6 +47,7 @@ public class Doc {
     public void export(InputStream inputStream, Configure configure, Object data, OutputStream out) throws IOException {
         // This is the same check as the default overload. Only the parsing configuration differs,
         // such as the placeholder delimiters.
+        inputStream = new BufferedInputStream(inputStream);
         ExcUtil.checkDoc(inputStream);
         XWPFTemplate xwpf = XWPFTemplate.compile(inputStream, configure).render(data);
         // This closes both the template and out, as the other stream overload does.

@@ -88,7 +88,7 @@ public class ExcUtil {
     /**
      * 类型校验
      */
-    protected static void checkDoc(Object obj){
+    protected static void checkDoc(Object obj) throws IOException {
         // 获取类型
         String type;
         // Any argument that is not a String or an InputStream is cast to File, so other types
@@ -98,7 +98,11 @@ public class ExcUtil {
             type = FileUtil.extName((String) obj);
         }else if (obj instanceof InputStream) {
             // 输入流
-            type = FileTypeUtil.getType((InputStream) obj);
+            // The exact check reads up to 8192 bytes, then the stream is reset to its start.
+            InputStream in = (InputStream) obj;
+            in.mark(8192);
+            type = FileTypeUtil.getType(in, true);
+            in.reset();
         }else {
             // file对象
             type = FileUtil.extName((File) obj);
