@@ -50,7 +50,10 @@ public class ExcUtil {
             inputStream = new FileInputStream(path);
         }
         // 渲染word对象
-        return XWPFTemplate.compile(inputStream, configure).render(data);
+        // compile reads the whole template, so the stream is closed here, also when rendering fails.
+        try (InputStream in = inputStream) {
+            return XWPFTemplate.compile(in, configure).render(data);
+        }
     }
 
     /**
@@ -82,6 +85,9 @@ public class ExcUtil {
             log.error("响应输出失败:{}", e.getStackTrace()[0]);
             // The error is rethrown unchecked, so callers receive the IOException wrapped.
             throw new RuntimeException(e);
+        } finally {
+            // The template is closed on a failed write too; after the close above this does nothing.
+            PoitlIOUtils.closeQuietly(xwpf);
         }
     }
 
