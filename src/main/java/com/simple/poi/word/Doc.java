@@ -59,13 +59,13 @@ public class Doc {
      *
      * @param path       模板路径(可以是classPath,可以是物理路径)
      * @param data       变量参数
-     * @param docSuffix  输出doc后缀文件名, 例如 /data/temp/demo.docx 或者 inventory.docx
+     * @param outPath    输出doc后缀文件名, 例如 /data/temp/demo.docx 或者 inventory.docx
      */
-    public void export(String path, Object data, String docSuffix) throws IOException {
+    public void export(String path, Object data, String outPath) throws IOException {
         // 生成word文档
         XWPFTemplate xwpf = ExcUtil.getXwp(path, data, Configure.createDefault());
         // 指定输出的文件
-        xwpf.writeAndClose(new FileOutputStream(docSuffix));
+        xwpf.writeAndClose(new FileOutputStream(outPath));
     }
 
     /**
@@ -74,13 +74,13 @@ public class Doc {
      * @param path       模板路径(可以是classPath,可以是物理路径)
      * @param configure  单双花配置
      * @param data       变量参数
-     * @param docSuffix  输出doc后缀文件名, 例如 /data/temp/demo.docx 或者 inventory.docx
+     * @param outPath    输出doc后缀文件名, 例如 /data/temp/demo.docx 或者 inventory.docx
      */
-    public void export(String path, Configure configure, Object data, String docSuffix) throws IOException {
+    public void export(String path, Configure configure, Object data, String outPath) throws IOException {
         // 生成word文档
         XWPFTemplate xwpf = ExcUtil.getXwp(path, data, configure);
         // 指定输出的文件
-        xwpf.writeAndClose(new FileOutputStream(docSuffix));
+        xwpf.writeAndClose(new FileOutputStream(outPath));
     }
 
     /**
